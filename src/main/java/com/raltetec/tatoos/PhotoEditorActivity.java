@@ -182,10 +182,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		imageUri = getIntent().getStringExtra("imageUri");
 
 		final AdView adView = (AdView) findViewById(R.id.adView);
-		final AdRequest adRequest = new AdRequest.Builder().a();
-		adView.a(adRequest);
+		final AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
-		Glide.a(this).a(frameUri).a(new RequestListener<Drawable>() {
+		Glide.with(this).load(frameUri).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Toast.makeText(getApplicationContext(),"File Not Found",Toast.LENGTH_LONG).show();
@@ -194,11 +194,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                Glide.a(PhotoEditorActivity.this).a(imageUri).a(collageView);
+                Glide.with(PhotoEditorActivity.this).load(imageUri).into(collageView);
                 loadMainImage();
                 return false;
             }
-        }).a(frameView);
+        }).into(frameView);
 		
 		collageView.setOnTouchListener(new com.c.a.a.a_2());
 
@@ -256,15 +256,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 
 		// Initialize AdMob interstitial
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.a(getResources().getString(R.string.intertial_ad_unit_id));
-		interstitialAd.a(new AdListener() {
+		interstitialAd.setAdUnitId(getResources().getString(R.string.intertial_ad_unit_id));
+		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void a() {
 			}
 
 			@Override
-			public void a(int errorCode) {
-				super.a(errorCode);
+			public void onAdFailedToLoad(int errorCode) {
+				super.onAdFailedToLoad(errorCode);
 				if (pendingSaveAfterAd) {
 					pendingSaveAfterAd = false;
 					openViewCreatedImage();
@@ -295,7 +295,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 			.a(getResources().getString(R.string.instract_save_title))
 			.b(getResources().getString(R.string.instract_save_image))
 			.a(showcaseView).c("case7").t();
-		Prefs.putBoolean(getApplicationContext(), "IsBubbleTwoChris", true);
+		Prefs.setBoolean(getApplicationContext(), "IsBubbleTwoChris", true);
 	}
 
 	@Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -412,10 +412,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 			if (holder instanceof ThumbnailViewHolder) {
 				ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
-				Glide.a(PhotoEditorActivity.this)
-                        .a(AppConfig.THUMBNAIL_PATH+thumbnails.get(position).getFileName())
-                        .a(new RequestOptions().f())
-                        .a(viewHolder.thumbnailView);
+				Glide.with(PhotoEditorActivity.this)
+                        .load(AppConfig.THUMBNAIL_PATH+thumbnails.get(position).getFileName())
+                        .apply(new RequestOptions().f())
+                        .into(viewHolder.thumbnailView);
 			}
 		}
 
@@ -495,7 +495,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 	@Override
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		EasyImage.a(requestCode, resultCode, data, this, new DefaultCallback() {
+		EasyImage.handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
 			@Override
 			public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
 				e.printStackTrace();
@@ -507,7 +507,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 					imageUri = imageFiles.get(0).toString();
 					if (imageUri != null) {
 						brightnessSeekBar.setProgress(0);
-						Glide.a(PhotoEditorActivity.this).a(imageUri).a(collageView);
+						Glide.with(PhotoEditorActivity.this).load(imageUri).into(collageView);
 						loadMainImage();
 					}
 				}
@@ -528,7 +528,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 				imageUri = images.get(0).toString();
 				if (imageUri != null) {
 					brightnessSeekBar.setProgress(0);
-					Glide.a(PhotoEditorActivity.this).a(imageUri).a(collageView);
+					Glide.with(PhotoEditorActivity.this).load(imageUri).into(collageView);
 					loadMainImage();
 				}
 			}
@@ -540,7 +540,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		String savedPath = "";
 		@Override
 		protected String doInBackground(Void... params) {
-			File fileDirectory = new File(Environment.getExternalStorageDirectory().toString()+"/"+ AppConfig.SAVE_FOLDER);
+			File fileDirectory = new File(Environment.getExternalStorageDirectory().toString()+"/"+ AppConfig.saveFolderName);
 			fileDirectory.mkdirs();
 			File save_file = new File(fileDirectory, "PhotoChristmas" +System.currentTimeMillis() +".jpg");
 			savedPath = save_file.getAbsolutePath();
@@ -611,13 +611,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 	}
 
 	private void requestInterstitialAd() {
-		final AdRequest adRequest = new AdRequest.Builder().a();
-		interstitialAd.a(adRequest);
+		final AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 	}
 
 	private boolean showInterstitialIfReady() {
 		if (interstitialAd.a()) {
-			interstitialAd.b();
+			interstitialAd.show();
 			return true;
 		}
 		return false;
@@ -1021,7 +1021,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 
 	private void openImagePicker() {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-			FishBun.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
+			FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
 					.a(ContextCompat.getColor(getApplicationContext(), 
 							R.color.colorAccent),
 							ContextCompat.getColor(getApplicationContext(), 
@@ -1032,7 +1032,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		} else {
 			if (hasPhotoPermission()) {
 				if (EasyImage.a(this, 1)) return;
-				FishBun.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
+				FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
 				.a(ContextCompat.getColor(getApplicationContext(), 
 						R.color.colorAccent),
 						ContextCompat.getColor(getApplicationContext(), 
@@ -1041,7 +1041,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 				.b(false).a(false).c(false).c("All").d("Image Library")
 				.b("Do not select more then one").a("Nothing Selected").a();
 			} else {
-				FishBun.a(this).a(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
+				FishBun.with(this).setImageAdapter(new com.sangcomz.fishbun.a.a.a.a_2()).d(false).b(1).c(1).a(4)
 						.a(ContextCompat.getColor(getApplicationContext(), 
 								R.color.colorAccent),
 								ContextCompat.getColor(getApplicationContext(), 
@@ -1094,10 +1094,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 	public void loadMainImage(){
 
 	    try {
-            Glide.b(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .f()
-                    .a(imageUri)
-                    .a(new RequestListener<Bitmap>() {
+                    .load(imageUri)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             Toast.makeText(getApplicationContext(),"File Not Found",Toast.LENGTH_LONG).show();
@@ -1132,12 +1132,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 	}
 	public void fetchFirebaseImages() {
 		if (AppConfig.isNetworkAvailable(getApplicationContext())) {
-			FirebaseDatabase.a().b().a(AppConfig.FRAMES_NODE).c().a
+			FirebaseDatabase.getInstance().getReference().child(AppConfig.FRAMES_NODE).c().a
 					(new ValueEventListener() {
 						@Override
 						public void onDataChange(DataSnapshot dataSnapshot) {
 							imageItems = new ArrayList<>();
-							for (DataSnapshot shot : dataSnapshot.d()) {
+							for (DataSnapshot shot : dataSnapshot.getChildren()) {
 								ImageEntry imageEntry = new ImageEntry();
 								imageEntry.setName(shot.c());
 								imageEntry.setPath(shot.a().toString());
@@ -1172,8 +1172,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 			ImageItemViewHolder viewHolder = (ImageItemViewHolder) holder;
 			ImageEntry imageItem = items.get(position);
-			Glide.a(PhotoEditorActivity.this).a(imageItem.getPath()).
-					a(new RequestListener<Drawable>() {
+			Glide.with(PhotoEditorActivity.this).load(imageItem.getPath()).
+					listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 							return false;
@@ -1182,7 +1182,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 							return false;
 						}
-					}).a(viewHolder.imageView);
+					}).into(viewHolder.imageView);
 		}
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -1202,8 +1202,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 			@Override
 			public void onClick(View v) {
 				if (v.getId() == R.id.ivImage) {
-                    Glide.a(PhotoEditorActivity.this).a(items.get(getAdapterPosition()).getPath())
-                            .a(new RequestListener<Drawable>() {
+                    Glide.with(PhotoEditorActivity.this).load(items.get(getAdapterPosition()).getPath())
+                            .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             Toast.makeText(getApplicationContext(),"File Not Found",
@@ -1215,7 +1215,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
-                    }).a(frameView);
+                    }).into(frameView);
                 }
 			}
 		}

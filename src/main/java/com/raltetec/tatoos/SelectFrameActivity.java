@@ -19,20 +19,24 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.a.h;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.load.b.p;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.firebase.client.Firebase;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.firebase.b.f_2;
-import com.google.firebase.b.n;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.raltetec.christmasphotoeditor.R;
 import com.raltetec.tatoos.assets.ImageEntry;
 import com.raltetec.tatoos.backgroundblend.BlendEditorActivity;
-import com.raltetec.tatoos.utils.AppUtils;
+import com.raltetec.tatoos.utils.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,7 +153,7 @@ public class SelectFrameActivity extends AppCompatActivity {
     private boolean showInterstitialIfReady() {
         assert interstitialAd != null;
         if (interstitialAd.a()) {
-            interstitialAd.b();
+            interstitialAd.show();
             return true;
         }
         return false;
@@ -187,15 +191,15 @@ public class SelectFrameActivity extends AppCompatActivity {
 
         Context context = getApplicationContext();
         Objects.requireNonNull(context);
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppConfig.isNetworkAvailable(context)) {
             progressBar.setVisibility(View.VISIBLE);
-            f_2 database = f_2.a();
-            database.b().a(AppUtils.framesPath).c().a(14).a(new n() {
+            FirebaseDatabase database = FirebaseDatabase.getInstance();
+            database.getReference().child(AppConfig.FRAMES_NODE).c().a(14).a(new ValueEventListener() {
                 @Override
-                public void a(com.google.firebase.b.a_2 snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     frames = new ArrayList<>();
                     firstItem = true;
-                    for (com.google.firebase.b.a_2 data : snapshot.d()) {
+                    for (DataSnapshot data : snapshot.getChildren()) {
 
                         ImageEntry image = new ImageEntry();
                         if (firstItem) {
@@ -209,7 +213,7 @@ public class SelectFrameActivity extends AppCompatActivity {
                         frames.add(image);
                     }
                     ImageEntry nullImage = new ImageEntry();
-                    nullImage.setPath(AppUtils.imageBaseUrl + "skipframe.png");
+                    nullImage.setPath(AppConfig.imagePathPrefix + "skipframe.png");
                     nullImage.setName("0");
                     frames.add(nullImage);
                     showFrames();
@@ -217,7 +221,7 @@ public class SelectFrameActivity extends AppCompatActivity {
 
 
                 @Override
-                public void a(com.google.firebase.b.b_2 firebaseError) {
+                public void onCancelled(DatabaseError firebaseError) {
 
                 }
             });
@@ -266,16 +270,16 @@ public class SelectFrameActivity extends AppCompatActivity {
 
     public void loadMore() {
         Toast.makeText(getApplicationContext(), "Please wait..", Toast.LENGTH_SHORT).show();
-        f_2 database = f_2.a();
-        database.b().a(AppUtils.framesPath).c()
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
+        database.getReference().child(AppConfig.FRAMES_NODE).c()
                 .b(nextKey).a(14).
-                a(new n() {
+                a(new ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.b.a_2 snapshot) {
+                    public void onDataChange(DataSnapshot snapshot) {
                         ArrayList<ImageEntry> additional_frames;
                         firstItem = true;
                         additional_frames = new ArrayList<>();
-                        for (com.google.firebase.b.a_2 data : snapshot.d()) {
+                        for (DataSnapshot data : snapshot.getChildren()) {
 
                             if (firstItem) {
                                 nextKey = data.c();
@@ -304,7 +308,7 @@ public class SelectFrameActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a(com.google.firebase.b.b_2 firebaseError) {
+                    public void onCancelled(DatabaseError firebaseError) {
                         Toast.makeText(getApplicationContext(), "No more item available", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -330,24 +334,24 @@ public class SelectFrameActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             FrameViewHolder holder = (FrameViewHolder) viewHolder;
             ImageEntry frame = frameList.get(i);
-            com.bumptech.glide.Glide.b(context)
-                    .a(frame.getPath())
-                    .a(new com.bumptech.glide.f.g().f())
-                    .a(new f<Drawable>() {
+            com.bumptech.glide.Glide.with(context)
+                    .load(frame.getPath())
+                    .apply(new RequestOptions().f())
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             holder.progressBar.setVisibility(View.GONE);
                             return false;
                         }
 
                     })
-                    .a(holder.imageView);
+                    .into(holder.imageView);
 
 
         }

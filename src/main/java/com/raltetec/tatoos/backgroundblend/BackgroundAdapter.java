@@ -44,7 +44,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
         RequestBuilder<Drawable> builder = Glide
 							.with(context)
 							.load(AppConfig.imagePathPrefix+paths[pos]).apply(new RequestOptions().a());
-                            builder.a(new RequestListener<Drawable>() {
+                            builder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
@@ -84,7 +84,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(v, getPosition());
+                        listener.onItemClick(v, getAdapterPosition());
                     }
                 }
             });

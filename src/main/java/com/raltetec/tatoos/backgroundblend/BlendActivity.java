@@ -228,7 +228,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
-                        Prefs.setFlag(getApplicationContext(), selectedGif.getFid(), true);
+                        Prefs.setBoolean(getApplicationContext(), selectedGif.getFid(), true);
                         adapter.notifyItemChanged(clickedPosition);
                         return false;
                     }
@@ -349,7 +349,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         //show the tutorials here
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            if (!Prefs.getFlag(getApplicationContext(), "IsBubbleOnceChris")) {
+            if (!Prefs.getBoolean(getApplicationContext(), "IsBubbleOnceChris")) {
                 showTutorial();
             }
         }
@@ -413,7 +413,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         rewardedAd.setRewardedVideoAdListener(this);
         loadBackgroundImage(getIntent().getStringExtra("imageUri"));
         Glide.with(getApplicationContext())
-                .load(AppConfig.baseUrl + backgroundPaths[2])
+                .load(AppConfig.imagePathPrefix + backgroundPaths[2])
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
@@ -516,7 +516,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 isPickingFrame = true;
                 openImagePicker();
             } else {
-                loadFrameImage(AppConfig.baseUrl + backgroundPaths[position]);
+                loadFrameImage(AppConfig.imagePathPrefix + backgroundPaths[position]);
             }
         }
     }
@@ -666,7 +666,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.a_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.DefaultCallback() {
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 e.printStackTrace();
@@ -832,7 +832,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         public int getItemViewType(int position) {
             long showAds = gifs.get(position).getIsshowads().longValue();
             if (showAds == 1L) {
-                if (Prefs.getFlag(getApplicationContext(), gifs.get(position).getFid()))
+                if (Prefs.getBoolean(getApplicationContext(), gifs.get(position).getFid()))
                     return imageViewType;
                 else
                     return lockedViewType;

@@ -53,6 +53,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -192,7 +196,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void onBringToFront(StickerView sticker_view) {
+            public void onMoveToFront(StickerView sticker_view) {
 
 
                 int index = stickerViews.indexOf(sticker_view);
@@ -537,18 +541,18 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
 
         if (isfrombblend) {
-            frameView.setImageBitmap(AppConfig.sharedBitmap);
-            currentBitmap = AppConfig.sharedBitmap;
-            originalBitmap = AppConfig.sharedBitmap;
+            frameView.setImageBitmap(AppConfig.editorBitmap);
+            currentBitmap = AppConfig.editorBitmap;
+            originalBitmap = AppConfig.editorBitmap;
         } else {
             try {
                 Glide.with(getApplicationContext())
                         .f()
                         .load(getIntent().getStringExtra("imageUri"))
 
-                        .a(new RequestListener<Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean a(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 try {
                                     if (resource != null) {
                                         frameView.setImageBitmap(resource);
@@ -564,7 +568,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                             }
 
                             @Override
-                            public boolean a(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 Toast.makeText(getApplicationContext(), "File Not Found", Toast.LENGTH_LONG).show();
                                 return false;
                             }
@@ -639,9 +643,9 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void a(int errorCode)
+            public void onAdFailedToLoad(int errorCode)
             {
-                super.a(errorCode);
+                super.onAdFailedToLoad(errorCode);
                 if(pendingSave)
                 {
                     pendingSave = false;
@@ -918,7 +922,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                 Glide
                         .with(BlendEditorActivity.this)
 
-                        .load(AppConfig.assetBasePath + items.get(position).getFileName())
+                        .load(AppConfig.THUMBNAIL_PATH + items.get(position).getFileName())
                         .apply(new RequestOptions().f())
                         .into(thumbnailViewHolder.thumbnail);
             }
@@ -947,20 +951,20 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         private void chooseColor() {
 
 
-            com.b.a.a.b_2.a(BlendEditorActivity.this)
+            ColorPickerDialogBuilder.a(BlendEditorActivity.this)
                     .a("Choose color")
                     .a(Color.WHITE)
-                    .a(com.b.a.c_2.a_2.FLOWER)
+                    .a(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .b(12)
-                    .a(new com.b.a.e() {
+                    .a(new OnColorSelectedListener() {
                         @Override
-                        public void a(int i) {
+                        public void onColorSelected(int i) {
 
                         }
                     })
-                    .a("ok", new com.b.a.a.a_2() {
+                    .a("ok", new ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] allColor) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColor) {
                             applyTextColor(selectedColor);
                         }
                     })
@@ -1146,7 +1150,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                 public void a(DiscreteSeekBar pSeekBar) {}
 
                 @Override
-                public void a(DiscreteSeekBar pSeekBar, int pProgress, boolean pFromUser) {
+                public void onProgressChanged(DiscreteSeekBar pSeekBar, int pProgress, boolean pFromUser) {
                     textInput.setTextSize(pProgress);
                 }
 

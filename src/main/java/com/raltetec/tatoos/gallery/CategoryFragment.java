@@ -132,7 +132,7 @@ public class CategoryFragment extends Fragment {
                 final ImageHolder imageHolder = (ImageHolder) holder;
                 Glide.with(getActivity())
                         .load("file:///android_asset/tatoos/" + category + "/" + fileNames.get(position))
-                        .a(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
