@@ -372,7 +372,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				progressDialog.dismiss();
+				dismissProgress();
 			}
 		}, 1000);
 
@@ -499,6 +499,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 			@Override
 			public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Please try another image", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -542,7 +543,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		protected String doInBackground(Void... params) {
 			File fileDirectory = new File(Environment.getExternalStorageDirectory().toString()+"/"+ AppConfig.saveFolderName);
 			fileDirectory.mkdirs();
-			File save_file = new File(fileDirectory, "PhotoChristmas" +System.currentTimeMillis() +".jpg");
+			File save_file = new File(fileDirectory, "PhotoChristmas" +System.currentTimeMillis() +".png");
 			savedPath = save_file.getAbsolutePath();
 			if (save_file.exists())
 				save_file.delete();
@@ -550,13 +551,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 				if(!save_file.exists())
 					save_file.createNewFile();
 				FileOutputStream outStream = new FileOutputStream(save_file);
-				cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				boolean written = cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
 				outStream.close();	
+				if (!written) throw new IOException("PNG not written");
 				Intent refresh = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				refresh.setData(Uri.fromFile(new File(savedPath)));
 				sendBroadcast(refresh);
 			} catch (Exception e) {
 				e.printStackTrace();
+				savedPath = null;
 			} 	
 			return null;
 		}
@@ -600,6 +603,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		if (isFinishing()) return;
 		mainLayout.setDrawingCacheEnabled(false);
 		dismissProgress();
+		if (path == null) {
+			Toast.makeText(getApplicationContext(), "Image not saved, please try again", Toast.LENGTH_LONG).show();
+			return;
+		}
 		savedImagePath = path; // the savedPath from SaveImageTask
 
 		// Show interstitial ad before opening the result screen
@@ -680,7 +687,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 				openImagePicker();
 				break;
 			case R.id.ivFlip:
-				if (collageView != null && collageView.getDrawable() != null) {
+				if (collageView != null && collageView.getDrawable() != null && effectBitmap != null) {
 					if(currentSticker!=null){
 						currentSticker.setInEdit(false);
 					}
@@ -957,6 +964,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 			hideCategoryPanel();
 			input = assetManager.open(assetPath);
 			Bitmap drawable = BitmapFactory.decodeStream(input);
+			input.close();
 			addStickerView(drawable);
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(),"Please try another sticker",Toast.LENGTH_SHORT).show();

@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.Toast;
 
 import com.raltetec.christmasphotoeditor.R;
 import com.raltetec.tatoos.backgroundblend.BlendActivity;
@@ -52,6 +53,7 @@ public class PhotoPickerActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Please try another image", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -222,7 +222,7 @@ public class SelectFrameActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError firebaseError) {
-
+                    showErrorView();
                 }
             });
         } else {
@@ -309,7 +309,8 @@ public class SelectFrameActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(DatabaseError firebaseError) {
-                        Toast.makeText(getApplicationContext(), "No more item available", Toast.LENGTH_LONG).show();
+                        isLoading = false;
+                        Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -2,6 +2,8 @@ package com.raltetec.tatoos;
 
 import static com.raltetec.tatoos.TestSupport.ASSET;
 import static com.raltetec.tatoos.TestSupport.awaitNextStarted;
+import static com.raltetec.tatoos.TestSupport.awaitToast;
+import static com.raltetec.tatoos.TestSupport.blockSaveFolder;
 import static com.raltetec.tatoos.TestSupport.bitmap;
 import static com.raltetec.tatoos.TestSupport.database;
 import static com.raltetec.tatoos.TestSupport.idle;
@@ -14,6 +16,7 @@ import static com.raltetec.tatoos.TestSupport.viewsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,5 +193,13 @@ public class PhotoEditorActivityTest {
         ViewGroup main = (ViewGroup) view(R.id.rlMain);
         assertEquals(main.getWidth(), picture.getWidth());
         assertEquals(main.getHeight(), picture.getHeight());
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndOpensNoResult() throws Exception {
+        blockSaveFolder();
+        shadowOf(editor).clickMenuItem(R.id.save);
+        assertEquals("Image not saved, please try again", awaitToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }

@@ -14,6 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.raltetec.tatoos.utils.AppConfig;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -88,6 +92,24 @@ public class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("no screen was started");
+    }
+
+    // runs the main thread until a background task has shown a new message, and returns it
+    public static String awaitToast() throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (ShadowToast.shownToastCount() > shown) {
+                return ShadowToast.getTextOfLatestToast();
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no message was shown");
+    }
+
+    // a file where the editors' save folder should be, so that no picture can be written there
+    public static void blockSaveFolder() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), AppConfig.saveFolderName).createNewFile();
     }
 
     public static String startedClass(Intent intent) {

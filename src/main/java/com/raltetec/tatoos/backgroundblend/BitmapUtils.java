@@ -17,7 +17,7 @@ public class BitmapUtils {
         float originalWidth = bitmap.getWidth(), originalHeight = bitmap.getHeight();
         float x = originalWidth / originalHeight, y = originalHeight / originalWidth;
 
-        if (originalWidth <= viewWidth && originalHeight > viewHeight) {
+        if (viewWidth * y > viewHeight) {
             newWidth = viewHeight * x;
             newHeight = viewHeight;
         } else {

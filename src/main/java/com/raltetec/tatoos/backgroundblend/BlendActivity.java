@@ -221,6 +221,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
                                                 boolean isFirstResource) {
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -565,6 +566,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             startActivity(editorIntent);
         } catch (Exception ex) {
             ex.printStackTrace();
+            saveLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -670,6 +673,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             @Override
             public void onImagePickerError(Exception e, EasyImage.ImageSource source, int type) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Please try another image", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -717,7 +721,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.opacitySeekbar:
-                if (progress == 0) {
+                if (progress == 0 && sourceBitmap != null) {
                     assert overlayImage != null;
                     overlayImage.setImageBitmap(BitmapUtils.createBlurredFrame(sourceBitmap,
                             1, bitmapWidth, bitmapHeight));

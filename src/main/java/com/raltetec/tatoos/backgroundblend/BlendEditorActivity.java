@@ -332,6 +332,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             this.hideFullView();
             inputStream = assetManager.open(fileName);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             this.addSticker(bitmap);
         } catch (IOException ex) {
             Toast.makeText(this.getApplicationContext(), "Please try another sticker", Toast.LENGTH_SHORT).show();
@@ -441,7 +442,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                 selectedView.setImageResource(R.drawable.stickerselected);
                 break;
             case R.id.ivFlip:
-                if (frameView != null) {
+                if (frameView != null && originalBitmap != null) {
                     if (selectedSticker != null) {
                         selectedSticker.setInEdit(false);
                     }
@@ -788,6 +789,10 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                 return;
             mainLayout.setDrawingCacheEnabled(false);
             dismissProgress();
+            if (savedPath == null) {
+                Toast.makeText(getApplicationContext(), "Image not saved, please try again", Toast.LENGTH_LONG).show();
+                return;
+            }
             imagePath = savedPath;
             if(showAdIfReady())
                 pendingSave = true;
@@ -807,7 +812,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
             File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.saveFolderName);
             myDir.mkdirs();
-            String fileName = "BlendChristmas" + System.currentTimeMillis() + ".jpg";
+            String fileName = "BlendChristmas" + System.currentTimeMillis() + ".png";
 
             File file = new File(myDir, fileName);
             savedPath = file.getAbsolutePath();
@@ -817,8 +822,9 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                     file.createNewFile();
                 }
                 FileOutputStream out = new FileOutputStream(file);
-                cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                boolean written = cacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
+                if (!written) throw new IOException("PNG not written");
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(new File(savedPath));
                 mediaScanIntent.setData(contentUri);
@@ -827,6 +833,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
             } catch (Exception e) {
                 e.printStackTrace();
+                savedPath = null;
             }
 
 

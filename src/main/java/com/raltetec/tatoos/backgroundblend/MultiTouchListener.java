@@ -106,7 +106,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 
 			if (Build.VERSION.SDK_INT <=16) {
 				assert BlendActivity.overlayImage != null;
-				BlendActivity.borderSeekbar.setProgress(BlendActivity.borderSeekbar.getMax() - (int) BlendActivity.overlayImage.getAlpha());
+				BlendActivity.borderSeekbar.setProgress(BlendActivity.borderSeekbar.getMax() - BlendActivity.overlayImage.getImageAlpha());
 			} else {
 				assert BlendActivity.overlayImage != null;
 				BlendActivity.borderSeekbar.setProgress(BlendActivity.borderSeekbar.getMax() - (int) BlendActivity.overlayImage.getImageAlpha());

@@ -1,6 +1,8 @@
 package com.raltetec.tatoos.backgroundblend;
 
 import static com.raltetec.tatoos.TestSupport.awaitNextStarted;
+import static com.raltetec.tatoos.TestSupport.awaitToast;
+import static com.raltetec.tatoos.TestSupport.blockSaveFolder;
 import static com.raltetec.tatoos.TestSupport.bitmap;
 import static com.raltetec.tatoos.TestSupport.idle;
 import static com.raltetec.tatoos.TestSupport.redBluePhoto;
@@ -11,6 +13,7 @@ import static com.raltetec.tatoos.TestSupport.viewsOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,5 +121,14 @@ public class BlendEditorActivityTest {
         ViewCreatedImage shown = Robolectric.buildActivity(ViewCreatedImage.class, result).setup().get();
         Bitmap saved = bitmap((ImageView) shown.findViewById(R.id.ivCreatedImage));
         assertEquals(view(R.id.rlMain).getWidth(), saved.getWidth());
+    }
+
+    @Test
+    public void aSaveThatFailsSaysSoAndOpensNoResult() throws Exception {
+        openWithComposedPicture();
+        blockSaveFolder();
+        shadowOf(editor).clickMenuItem(R.id.save);
+        assertEquals("Image not saved, please try again", awaitToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 }
