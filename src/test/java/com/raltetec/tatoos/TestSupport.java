@@ -16,8 +16,6 @@ import android.widget.ImageView;
 
 import com.raltetec.tatoos.utils.AppConfig;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -25,6 +23,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.shadows.ShadowToast;
 
 // Helpers the screen tests share: photos on the device, the database's data, the main thread, views.
 public class TestSupport {
