@@ -273,6 +273,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 
 			@Override
 			public void c() {
+				requestInterstitialAd();
 				if (pendingSaveAfterAd) {
 					pendingSaveAfterAd = false;
 					openViewCreatedImage();
@@ -986,6 +987,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		stickerButton.setImageResource(R.drawable.stickerunselected);
 		flipButton.setImageResource(R.drawable.flipunselected);
 		textButton.setImageResource(R.drawable.textsunelected);
+		frameButton.setImageResource(R.drawable.frameunselected);
 	}
 	
 	private void hideWithAnimation(View view) {

@@ -113,6 +113,7 @@ public class SelectFrameActivity extends AppCompatActivity {
 
             @Override
             public void c() {
+                loadInterstitial();
                 if (showAdPending) {
                     showAdPending = false;
                     openEditor();

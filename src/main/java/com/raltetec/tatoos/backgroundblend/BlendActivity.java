@@ -320,6 +320,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void c() {
+                requestInterstitialAd();
                 if (showAdAfterLoad) {
                     showAdAfterLoad = false;
                     openEditor();

@@ -657,6 +657,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void c()
             {
+                loadAd();
                 if(pendingSave)
                 {
                     pendingSave = false;
