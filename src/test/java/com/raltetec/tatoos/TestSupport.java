@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,28 +84,27 @@ public class TestSupport {
 
     // runs the main thread until a background task (an AsyncTask) has started the next screen
     public static Intent awaitNextStarted(Activity activity) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("no screen was started");
+        return await(() -> shadowOf(activity).getNextStartedActivity(), "no screen was started");
     }
 
     // runs the main thread until a background task has shown a new message, and returns it
     public static String awaitToast() throws Exception {
         int shown = ShadowToast.shownToastCount();
+        return await(() -> ShadowToast.shownToastCount() > shown ? ShadowToast.getTextOfLatestToast() : null,
+                "no message was shown");
+    }
+
+    // runs the main thread until found gives a value, and returns it
+    private static <T> T await(Supplier<T> found, String failure) throws Exception {
         for (int i = 0; i < 500; i++) {
             idle();
-            if (ShadowToast.shownToastCount() > shown) {
-                return ShadowToast.getTextOfLatestToast();
+            T value = found.get();
+            if (value != null) {
+                return value;
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no message was shown");
+        throw new AssertionError(failure);
     }
 
     // a file where the editors' save folder should be, so that no picture can be written there
