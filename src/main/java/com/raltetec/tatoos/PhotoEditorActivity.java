@@ -159,29 +159,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 				localException.printStackTrace();
 			} 
 		}
-		final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		getSupportActionBar().setTitle("Edit Photo");
 		toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(),android.R.color.white));
 		categoryTitles = new ArrayList<>();
-		mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
-		frameView = (ImageView) findViewById(R.id.ivFrame);
-		collageView = (CollageView) findViewById(R.id.ivPhto);
-		effectButton = (ImageView) findViewById(R.id.ivEffeccts);
-		brightnessButton = (ImageView) findViewById(R.id.ivBraightness);
-		brightnessSeekBar = (SeekBar) findViewById(R.id.seekBar1);
-		textButton = (ImageView) findViewById(R.id.ivText);
-		frameButton = (ImageView) findViewById(R.id.ivFrameSelect);
-		galleryButton = (ImageView) findViewById(R.id.ivGallery);
-		effectsScroll = (HorizontalScrollView) findViewById(R.id.scrollEffects);
-		bottomView = (LinearLayout)findViewById(R.id.ll_bottomview);
-		fullOverlay = (RelativeLayout)findViewById(R.id.ll_fullview);
+		mainLayout = findViewById(R.id.rlMain);
+		frameView = findViewById(R.id.ivFrame);
+		collageView = findViewById(R.id.ivPhto);
+		effectButton = findViewById(R.id.ivEffeccts);
+		brightnessButton = findViewById(R.id.ivBraightness);
+		brightnessSeekBar = findViewById(R.id.seekBar1);
+		textButton = findViewById(R.id.ivText);
+		frameButton = findViewById(R.id.ivFrameSelect);
+		galleryButton = findViewById(R.id.ivGallery);
+		effectsScroll = findViewById(R.id.scrollEffects);
+		bottomView = findViewById(R.id.ll_bottomview);
+		fullOverlay = findViewById(R.id.ll_fullview);
 		String frameUri = getIntent().getStringExtra("frameUri");
 		imageUri = getIntent().getStringExtra("imageUri");
 
-		final AdView adView = (AdView) findViewById(R.id.adView);
+		final AdView adView = findViewById(R.id.adView);
 		final AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -202,10 +202,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		
 		collageView.setOnTouchListener(new com.c.a.a.a_2());
 
-		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_sticker);
-		stickerButton = (ImageView) findViewById(R.id.ivSticker);
-		flipButton = (ImageView) findViewById(R.id.ivFlip);
-		imageRecycler = (RecyclerView) findViewById(R.id.mRecycleview);
+		RecyclerView recyclerView = findViewById(R.id.rv_sticker);
+		stickerButton = findViewById(R.id.ivSticker);
+		flipButton = findViewById(R.id.ivFlip);
+		imageRecycler = findViewById(R.id.mRecycleview);
 
 		frameView.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -223,8 +223,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 				LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManagerSticker);
 		recyclerView.setAdapter(new ThumbnailAdapter(AssetLists.loadCategories(getApplicationContext())));
-		categoryPager = (ViewPager) findViewById(R.id.pager);
-		PagerTabStrip tabStrip = (PagerTabStrip) findViewById(R.id.pager_tab_strip);
+		categoryPager = findViewById(R.id.pager);
+		PagerTabStrip tabStrip = findViewById(R.id.pager_tab_strip);
 		tabStrip.setTabIndicatorColor(ContextCompat.getColor(getApplicationContext(), R.color.red_e73a3d));
 
 		int itemSpacing = getResources().getDimensionPixelSize(R.dimen.two);
@@ -432,7 +432,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 
 			private ThumbnailViewHolder(View itemView) {
 				super(itemView);
-				thumbnailView = (ImageView) itemView.findViewById(R.id.img_display);
+				thumbnailView = itemView.findViewById(R.id.img_display);
 				thumbnailView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -809,8 +809,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 			textInput.setTextColor(color);
 		}
 		private Bitmap renderTextBitmap() {
-			Bitmap bitmap = Bitmap.createBitmap((int) imageLayout.getWidth(),
-					(int) imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
+			Bitmap bitmap = Bitmap.createBitmap(imageLayout.getWidth(),
+					imageLayout.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(bitmap);
 			imageLayout.draw(c);	
 			return bitmap;
@@ -855,19 +855,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.popupdialogtext);
 			final List<String> fontFiles = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
-			imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
-			okButton = (TextView) findViewById(R.id.llokbutton);
-			textInput = (EditText) findViewById(R.id.tatootext);
-			colorButton = (ImageView) findViewById(R.id.imgtextcolor);
-			cancelButton = (TextView) findViewById(R.id.llcancelbutton);
-			boldButton = (ImageView) findViewById(R.id.textstypebold);
-			italicButton = (ImageView) findViewById(R.id.textstypeitalik);
-			boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
-			normalButton = (ImageView) findViewById(R.id.textstypenormal);
-			alignLeftButton = (ImageView) findViewById(R.id.alignleft);
-			alignCenterButton = (ImageView) findViewById(R.id.acenter);
-			alignRightButton = (ImageView) findViewById(R.id.aright);
-			fontSpinner = (Spinner) findViewById(R.id.buttonchange);
+			imageLayout = findViewById(R.id.imglayout);
+			okButton = findViewById(R.id.llokbutton);
+			textInput = findViewById(R.id.tatootext);
+			colorButton = findViewById(R.id.imgtextcolor);
+			cancelButton = findViewById(R.id.llcancelbutton);
+			boldButton = findViewById(R.id.textstypebold);
+			italicButton = findViewById(R.id.textstypeitalik);
+			boldItalicButton = findViewById(R.id.textstypebolditalik);
+			normalButton = findViewById(R.id.textstypenormal);
+			alignLeftButton = findViewById(R.id.alignleft);
+			alignCenterButton = findViewById(R.id.acenter);
+			alignRightButton = findViewById(R.id.aright);
+			fontSpinner = findViewById(R.id.buttonchange);
 
 			FontAdapter fontAdapter = new FontAdapter(getApplicationContext(),fontFiles);
 			fontSpinner.setAdapter(fontAdapter);
@@ -894,7 +894,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 			italicButton.setOnClickListener(this);
 			boldItalicButton.setOnClickListener(this);
 			normalButton.setOnClickListener(this);
-			DiscreteSeekBar seekBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+			DiscreteSeekBar seekBar = findViewById(R.id.seekbarbrightness);
 			seekBar.setProgress(25);
 			seekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
 				@Override
@@ -942,7 +942,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 					holder = new FontViewHolder();
 					LayoutInflater inflater= (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 					convertView = inflater.inflate(R.layout.spinneritem, parent, false);
-					holder.label = (TextView)convertView.findViewById(R.id.txttype);
+					holder.label = convertView.findViewById(R.id.txttype);
 					convertView.setTag(holder);
 				} else{
 					holder = (FontViewHolder)convertView.getTag();
@@ -1206,7 +1206,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 
 			private ImageItemViewHolder(View itemView) {
 				super(itemView);
-				imageView = (ImageView)itemView.findViewById(R.id.ivImage);
+				imageView = itemView.findViewById(R.id.ivImage);
 				imageView.setOnClickListener(this);
 			}
 			@Override

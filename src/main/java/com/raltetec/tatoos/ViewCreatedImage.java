@@ -5,7 +5,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
-import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.raltetec.christmasphotoeditor.R;
@@ -17,12 +16,12 @@ public class ViewCreatedImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.viewcreatedimage);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Saved Image");
         toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
-        Glide.with(this).load(getIntent().getStringExtra("imageUri")).into((ImageView) findViewById(R.id.ivCreatedImage));
+        Glide.with(this).load(getIntent().getStringExtra("imageUri")).into(findViewById(R.id.ivCreatedImage));
     }
 
     @Override

@@ -80,7 +80,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
         private ItemHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
+            image = itemView.findViewById(R.id.imageView);
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (listener != null) {

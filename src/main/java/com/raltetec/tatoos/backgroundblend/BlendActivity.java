@@ -1,7 +1,6 @@
 package com.raltetec.tatoos.backgroundblend;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -194,8 +193,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         builder.setView(view);
         AlertDialog dialog = builder.create();
 
-        TextView watchTxt = (TextView) view.findViewById(R.id.txtwatchads);
-        TextView cancelTxt = (TextView) view.findViewById(R.id.txtcancel);
+        TextView watchTxt = view.findViewById(R.id.txtwatchads);
+        TextView cancelTxt = view.findViewById(R.id.txtcancel);
         watchTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,7 +305,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blend);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -384,23 +383,23 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     private void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvControl);
-        borderSeekbar = (SeekBarCompat) findViewById(R.id.borderSeekbar);
-        onlineList = (RecyclerView) findViewById(R.id.onlinemRecycleview);
-        dataProgressBar = (ProgressBar) findViewById(R.id.progressbarloaddata);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        opacitySeekbar = (SeekBarCompat) findViewById(R.id.opacitySeekbar);
-        alphaSeekbar = (SeekBarCompat) findViewById(R.id.alphaSeekbar);
+        RecyclerView recyclerView = findViewById(R.id.rvControl);
+        borderSeekbar = findViewById(R.id.borderSeekbar);
+        onlineList = findViewById(R.id.onlinemRecycleview);
+        dataProgressBar = findViewById(R.id.progressbarloaddata);
+        progressBar = findViewById(R.id.progressbar);
+        opacitySeekbar = findViewById(R.id.opacitySeekbar);
+        alphaSeekbar = findViewById(R.id.alphaSeekbar);
         borderSeekbar.setOnSeekBarChangeListener(this);
         opacitySeekbar.setOnSeekBarChangeListener(this);
-        frameImage = (ImageView) findViewById(R.id.frameImage);
-        backgroundImage = (ImageView) findViewById(R.id.frametemp);
-        saveLayout = (RelativeLayout) findViewById(R.id.relSave);
-        ImageView oneLinearLayout = (ImageView) findViewById(R.id.ivarrownew);
-        newFramesPanel = (RelativeLayout) findViewById(R.id.ll_newframes);
+        frameImage = findViewById(R.id.frameImage);
+        backgroundImage = findViewById(R.id.frametemp);
+        saveLayout = findViewById(R.id.relSave);
+        ImageView oneLinearLayout = findViewById(R.id.ivarrownew);
+        newFramesPanel = findViewById(R.id.ll_newframes);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         onlineList.setLayoutManager(linearLayoutManager);
-        seekbarContainer = (LinearLayout) findViewById(R.id.seekbarDisplay);
+        seekbarContainer = findViewById(R.id.seekbarDisplay);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new BackgroundAdapter(activity, backgroundPaths,
                 new BackgroundClickListener()));
@@ -654,7 +653,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     public void onPause() {
         if (rewardedAd != null) {
-            rewardedAd.a((Context) this);
+            rewardedAd.a(this);
         }
         super.onPause();
     }
@@ -787,10 +786,10 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     private void showTutorial() {
-        View viewbackground = (View) findViewById(R.id.view_instuct_background);
-        View veiwAdd = (View) findViewById(R.id.view_instuct_yourbackground);
-        View addimages = (View) findViewById(R.id.view_instuct_addimages);
-        View nextscreen = (View) findViewById(R.id.view_instuct_nextscreen);
+        View viewbackground = findViewById(R.id.view_instuct_background);
+        View veiwAdd = findViewById(R.id.view_instuct_yourbackground);
+        View addimages = findViewById(R.id.view_instuct_addimages);
+        View nextscreen = findViewById(R.id.view_instuct_nextscreen);
 
         com.a.a.f bubble1 = new com.a.a.f(this)
                 .a(getResources().getString(R.string.instract_background_title))
@@ -912,8 +911,8 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             private OnlineViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.ivImage);
-                loadingBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
+                thumbnail = itemView.findViewById(R.id.ivImage);
+                loadingBar = itemView.findViewById(R.id.progressbar);
                 thumbnail.setOnClickListener(this);
             }
 
@@ -931,7 +930,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             private ImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.ivImage);
+                imageView = itemView.findViewById(R.id.ivImage);
                 imageView.setOnClickListener(this);
             }
 

@@ -111,7 +111,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
     
     public BlendEditorActivity()
     {
-        stickers = new ArrayList();
+        stickers = new ArrayList<>();
         pendingSave = false;
     }
 
@@ -273,7 +273,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         cacheBitmap = mainLayout.getDrawingCache();
         if (cacheBitmap != null) {
-            new SaveImageTask().execute(new Void[0]);
+            new SaveImageTask().execute();
         }
     }
     
@@ -509,29 +509,29 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         }
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setTitle("Edit Photo");
         toolbar.setTitleTextColor(ContextCompat.getColor(getApplicationContext(), android.R.color.white));
 
-        mainLayout = (RelativeLayout) findViewById(R.id.rlMain);
-        frameView = (ImageView) findViewById(R.id.ivFrame);
-        effectsView = (ImageView) findViewById(R.id.ivEffects);
-        overlayView = (ImageView) findViewById(R.id.ivOverlay);
-        stickerTemp = (ImageView) findViewById(R.id.stikertemp);
-        fullView = (RelativeLayout) findViewById(R.id.ll_fullview);
-        textView = (ImageView) findViewById(R.id.ivText);
-        effectsScroll = (HorizontalScrollView) findViewById(R.id.scrollEffects);
-        bottomView = (LinearLayout) findViewById(R.id.ll_bottomview);
-        RecyclerView rv_sticker = (RecyclerView) findViewById(R.id.rv_sticker);
-        stickerView = (ImageView) findViewById(R.id.ivSticker);
-        flipView = (ImageView) findViewById(R.id.ivFlip);
-        recycleView = (RecyclerView) findViewById(R.id.mRecycleview);
-        bgOverlayView = (ImageView) findViewById(R.id.bgOverlay);
+        mainLayout = findViewById(R.id.rlMain);
+        frameView = findViewById(R.id.ivFrame);
+        effectsView = findViewById(R.id.ivEffects);
+        overlayView = findViewById(R.id.ivOverlay);
+        stickerTemp = findViewById(R.id.stikertemp);
+        fullView = findViewById(R.id.ll_fullview);
+        textView = findViewById(R.id.ivText);
+        effectsScroll = findViewById(R.id.scrollEffects);
+        bottomView = findViewById(R.id.ll_bottomview);
+        RecyclerView rv_sticker = findViewById(R.id.rv_sticker);
+        stickerView = findViewById(R.id.ivSticker);
+        flipView = findViewById(R.id.ivFlip);
+        recycleView = findViewById(R.id.mRecycleview);
+        bgOverlayView = findViewById(R.id.bgOverlay);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -611,8 +611,8 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.two);
         rv_sticker.addItemDecoration(new SpacingItemDecoration(spacingInPixels));
-        pager = (ViewPager) findViewById(R.id.pager);
-        PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_tab_strip);
+        pager = findViewById(R.id.pager);
+        PagerTabStrip pagerTabStrip = findViewById(R.id.pager_tab_strip);
         pagerTabStrip.setTabIndicatorColor(ContextCompat.getColor(getApplicationContext(), R.color.red_e73a3d));
 
 
@@ -687,7 +687,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
             private StickerViewHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.ivImage);
+                image = itemView.findViewById(R.id.ivImage);
                 image.setOnClickListener(this);
             }
 
@@ -771,18 +771,18 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         return super.onOptionsItemSelected(item);
     }
 
-    private class SaveImageTask extends AsyncTask {
+    private class SaveImageTask extends AsyncTask<Void, Void, String> {
         String savedPath = "";
         @Override
-        protected String doInBackground(Object[] p1)
+        protected String doInBackground(Void... params)
         {
-            return writeImage((Void[]) p1);
+            return writeImage(params);
         }
 
         @Override
-        protected void onPostExecute(Object result)
+        protected void onPostExecute(String result)
         {
-            onSaveFinished((String)result);
+            onSaveFinished(result);
         }
 
         protected void onSaveFinished(String result) {
@@ -900,7 +900,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
             private ThumbnailViewHolder(View itemView) {
                 super(itemView);
-                thumbnail = (ImageView) itemView.findViewById(R.id.img_display);
+                thumbnail = itemView.findViewById(R.id.img_display);
 
                 thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1080,7 +1080,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     convertView = inflater.inflate(R.layout.spinneritem, parent, false);
 
-                    holder.label = (TextView) convertView.findViewById(R.id.txttype);
+                    holder.label = convertView.findViewById(R.id.txttype);
                     convertView.setTag(holder);
                 } else {
                     holder = (FontViewHolder) convertView.getTag();
@@ -1106,19 +1106,19 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             setContentView(R.layout.popupdialogtext);
 
             final List<String> fonts = Arrays.asList(getResources().getStringArray(R.array.fontcategory));
-            imageLayout = (RelativeLayout) findViewById(R.id.imglayout);
-            okButton = (TextView) findViewById(R.id.llokbutton);
-            textInput = (EditText) findViewById(R.id.tatootext);
-            colorButton = (ImageView) findViewById(R.id.imgtextcolor);
-            cancelButton = (TextView) findViewById(R.id.llcancelbutton);
-            boldButton = (ImageView) findViewById(R.id.textstypebold);
-            italicButton = (ImageView) findViewById(R.id.textstypeitalik);
-            boldItalicButton = (ImageView) findViewById(R.id.textstypebolditalik);
-            normalButton = (ImageView) findViewById(R.id.textstypenormal);
-            alignLeftButton = (ImageView) findViewById(R.id.alignleft);
-            alignCenterButton = (ImageView) findViewById(R.id.acenter);
-            alignRightButton = (ImageView) findViewById(R.id.aright);
-            fontSpinner = (Spinner) findViewById(R.id.buttonchange);
+            imageLayout = findViewById(R.id.imglayout);
+            okButton = findViewById(R.id.llokbutton);
+            textInput = findViewById(R.id.tatootext);
+            colorButton = findViewById(R.id.imgtextcolor);
+            cancelButton = findViewById(R.id.llcancelbutton);
+            boldButton = findViewById(R.id.textstypebold);
+            italicButton = findViewById(R.id.textstypeitalik);
+            boldItalicButton = findViewById(R.id.textstypebolditalik);
+            normalButton = findViewById(R.id.textstypenormal);
+            alignLeftButton = findViewById(R.id.alignleft);
+            alignCenterButton = findViewById(R.id.acenter);
+            alignRightButton = findViewById(R.id.aright);
+            fontSpinner = findViewById(R.id.buttonchange);
 
             FontAdapter fontAdapter = new FontAdapter(getApplicationContext(), fonts);
             fontSpinner.setAdapter(fontAdapter);
@@ -1148,7 +1148,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             boldItalicButton.setOnClickListener(this);
             normalButton.setOnClickListener(this);
 
-            DiscreteSeekBar myConfigurableDiscreteSeekBar = (DiscreteSeekBar) findViewById(R.id.seekbarbrightness);
+            DiscreteSeekBar myConfigurableDiscreteSeekBar = findViewById(R.id.seekbarbrightness);
 
             myConfigurableDiscreteSeekBar.setProgress(25);
 

@@ -109,7 +109,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 				BlendActivity.borderSeekbar.setProgress(BlendActivity.borderSeekbar.getMax() - BlendActivity.overlayImage.getImageAlpha());
 			} else {
 				assert BlendActivity.overlayImage != null;
-				BlendActivity.borderSeekbar.setProgress(BlendActivity.borderSeekbar.getMax() - (int) BlendActivity.overlayImage.getImageAlpha());
+				BlendActivity.borderSeekbar.setProgress(BlendActivity.borderSeekbar.getMax() - BlendActivity.overlayImage.getImageAlpha());
 			}
 
 			BlendActivity.sourceBitmap = ((BitmapDrawable) foregroundImage.getDrawable()).getBitmap();

@@ -91,7 +91,7 @@ public class CategoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragmentlayout, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_fullscore);
+        recyclerView = view.findViewById(R.id.rv_fullscore);
         GridLayoutManager gridlayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridlayoutManager);
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.one);
@@ -116,7 +116,7 @@ public class CategoryFragment extends Fragment {
 
             private ImageHolder(View itemView) {
                 super(itemView);
-                image = (ImageView) itemView.findViewById(R.id.stickerimage);
+                image = itemView.findViewById(R.id.stickerimage);
             }
         }
 
