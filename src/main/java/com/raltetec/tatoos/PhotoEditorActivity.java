@@ -151,7 +151,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		setContentView(R.layout.editor_activity);
 
 		// Lets file:// URIs be handed to other apps on Android 7+
-		if (Build.VERSION.SDK_INT >= 24) {	
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {	
 			try {	
 				Method localMethod = StrictMode.class.getMethod("disableDeathOnFileUriExposure");	
 				localMethod.invoke(null);	
@@ -283,7 +283,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		requestInterstitialAd();
 
 		stickerViews = new ArrayList<>();
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			if (!Prefs.getBoolean(getApplicationContext(), "IsBubbleTwoChris")) {
 				showSaveTip();
 			}

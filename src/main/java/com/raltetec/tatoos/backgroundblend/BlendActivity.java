@@ -625,7 +625,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 bitmapHeight);
         overlayImageLocal.setImageBitmap(actualImageLocal);
         overlayImageLocal.setContentDescription(opacityValue + "");
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             overlayImageLocal.setAlpha(230);
         } else {
             overlayImageLocal.setImageAlpha(230);
@@ -744,7 +744,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             case R.id.borderSeekbar:
                 try {
                     int sdk_int = Build.VERSION.SDK_INT;
-                    if (sdk_int <= 16) {
+                    if (sdk_int <= Build.VERSION_CODES.JELLY_BEAN) {
                         assert overlayImage != null;
                         overlayImage.setAlpha(borderSeekbar.getMax() - progress);
                     } else {

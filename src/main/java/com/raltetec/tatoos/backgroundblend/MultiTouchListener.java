@@ -104,7 +104,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 			BlendActivity.overlayImage = (ImageView) layout.getChildAt(1);
 			ImageView foregroundImage = (ImageView) layout.getChildAt(0);
 
-			if (Build.VERSION.SDK_INT <=16) {
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 				assert BlendActivity.overlayImage != null;
 				BlendActivity.borderSeekbar.setProgress(BlendActivity.borderSeekbar.getMax() - BlendActivity.overlayImage.getImageAlpha());
 			} else {
@@ -135,7 +135,7 @@ public class MultiTouchListener implements View.OnTouchListener {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					// the index of the pointer that went up is stored in the action's second byte
-					int pointerIndex = (65280 & event.getAction()) >> 8;
+					int pointerIndex = (MotionEvent.ACTION_POINTER_INDEX_MASK & event.getAction()) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 					if (event.getPointerId(pointerIndex) != activePointerId) {
 						return true;
 					}
