@@ -153,10 +153,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		// Lets file:// URIs be handed to other apps on Android 7+
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {	
 			try {	
-				Method localMethod = StrictMode.class.getMethod("disableDeathOnFileUriExposure");	
-				localMethod.invoke(null);	
-			} catch (Exception localException) {	
-				localException.printStackTrace();
+				Method method = StrictMode.class.getMethod("disableDeathOnFileUriExposure");	
+				method.invoke(null);	
+			} catch (Exception e) {	
+				e.printStackTrace();
 			} 
 		}
 		final Toolbar toolbar = findViewById(R.id.toolbar);
@@ -378,12 +378,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		}, 1000);
 
 	}
-	public void applyFilter(FilterType filterTypes){
+	public void applyFilter(FilterType filterType){
 		if (workingBitmap != null) {
-			GPUImage filter = new GPUImage(this);
-			filter.a(workingBitmap);
-			filter.a(FilterFactory.createFilter(this,filterTypes));
-			Bitmap b = filter.b();
+			GPUImage gpuImage = new GPUImage(this);
+			gpuImage.a(workingBitmap);
+			gpuImage.a(FilterFactory.createFilter(this,filterType));
+			Bitmap b = gpuImage.b();
 			setCollageBitmap(b);
 		}
 	}
@@ -422,9 +422,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			View integerView = LayoutInflater.from(parent.getContext())
+			View itemView = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.displayview, parent, false);
-			return new ThumbnailViewHolder(integerView);
+			return new ThumbnailViewHolder(itemView);
 		}
 
 		private class ThumbnailViewHolder extends RecyclerView.ViewHolder {
@@ -964,9 +964,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		try {
 			hideCategoryPanel();
 			input = assetManager.open(assetPath);
-			Bitmap drawable = BitmapFactory.decodeStream(input);
+			Bitmap bitmap = BitmapFactory.decodeStream(input);
 			input.close();
-			addStickerView(drawable);
+			addStickerView(bitmap);
 		} catch (IOException e) {
 			Toast.makeText(getApplicationContext(),"Please try another sticker",Toast.LENGTH_SHORT).show();
 		}

@@ -395,7 +395,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         frameImage = findViewById(R.id.frameImage);
         backgroundImage = findViewById(R.id.frametemp);
         saveLayout = findViewById(R.id.relSave);
-        ImageView oneLinearLayout = findViewById(R.id.ivarrownew);
+        ImageView arrowView = findViewById(R.id.ivarrownew);
         newFramesPanel = findViewById(R.id.ll_newframes);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
         onlineList.setLayoutManager(linearLayoutManager);
@@ -430,7 +430,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                     }
                 })
                 .into(frameImage);
-        oneLinearLayout.setOnClickListener(new View.OnClickListener() {
+        arrowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideNewFramesPanel();

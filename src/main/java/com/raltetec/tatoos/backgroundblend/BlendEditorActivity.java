@@ -243,10 +243,10 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void showSaveTip() {
-        android.view.View isViewFirst = findViewById(R.id.view_instuct_saveimage);
+        View showcaseView = findViewById(R.id.view_instuct_saveimage);
         new com.a.a.f(this)
                 .a(getResources().getString(R.string.instract_save_title))
-                .b(getResources().getString(R.string.instract_save_image)).a(isViewFirst).c("case5").t();
+                .b(getResources().getString(R.string.instract_save_image)).a(showcaseView).c("case5").t();
 
         Prefs.setBoolean(getApplicationContext(), "IsBubbleOnceChris", true);
     }
@@ -450,9 +450,9 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
                     hideView(bottomView);
                     resetIcons(flipView);
                     selectedView = flipView;
-                    Bitmap frmbtm = ((BitmapDrawable) frameView.getDrawable()).getBitmap();
+                    Bitmap frameBitmap = ((BitmapDrawable) frameView.getDrawable()).getBitmap();
                     originalBitmap = BlendEditorActivity.flipBitmap(originalBitmap, 2);
-                    Bitmap flipBitmap = BlendEditorActivity.flipBitmap(frmbtm, 2);
+                    Bitmap flipBitmap = BlendEditorActivity.flipBitmap(frameBitmap, 2);
 
                     frameView.setImageBitmap(flipBitmap);
                     currentBitmap = ((BitmapDrawable) frameView.getDrawable()).getBitmap();
@@ -538,10 +538,10 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         categories = new ArrayList<>();
 
-        boolean isfrombblend = getIntent().getBooleanExtra("isfromBlend", true);
+        boolean isFromBlend = getIntent().getBooleanExtra("isfromBlend", true);
 
 
-        if (isfrombblend) {
+        if (isFromBlend) {
             frameView.setImageBitmap(AppConfig.editorBitmap);
             currentBitmap = AppConfig.editorBitmap;
             originalBitmap = AppConfig.editorBitmap;
@@ -585,7 +585,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         frameView.setOnTouchListener(new View.OnTouchListener() {
 
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View view, MotionEvent event) {
 
 
                 if (selectedSticker != null) {
@@ -724,9 +724,9 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            StickerViewHolder hld = (StickerViewHolder) holder;
+            StickerViewHolder viewHolder = (StickerViewHolder) holder;
             BlendEditorActivity.StickerItem item = images.get(position);
-            Glide.with(BlendEditorActivity.this).load(Integer.valueOf(item.resId)).into(hld.image);
+            Glide.with(BlendEditorActivity.this).load(Integer.valueOf(item.resId)).into(viewHolder.image);
         }
 
         @Override
