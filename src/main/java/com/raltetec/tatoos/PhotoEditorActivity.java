@@ -316,59 +316,41 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		if (button.getId() == R.id.effect_none) {
 			setCollageBitmap(effectBitmap);
 		} else if (button.getId() == R.id.e_amatorka) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.LOOKUP_AMATORKA;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.LOOKUP_AMATORKA);
 		} else if (button.getId() ==R.id.e_colorbalance) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.COLOR_BALANCE;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.COLOR_BALANCE);
 		} else if (button.getId() ==R.id.e_contrast) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.CONTRAST;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.CONTRAST);
 		} else if (button.getId() ==R.id.e_emboss) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.EMBOSS;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.EMBOSS);
 		} else if (button.getId() ==R.id.e_exposure) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.EXPOSURE;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.EXPOSURE);
 		} else if (button.getId() ==R.id.e_falsecolor) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.FALSE_COLOR;
-			applyFilter(filterTypes);	
+			applyFilter(FilterFactory.FilterType.FALSE_COLOR);
 		} else if (button.getId() ==R.id.e_gamma) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.GAMMA;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.GAMMA);
 		} else if (button.getId() ==R.id.e_haze) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.HAZE;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.HAZE);
 		} else if (button.getId() ==R.id.e_hightlightshadow) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.HIGHLIGHT_SHADOW;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.HIGHLIGHT_SHADOW);
 		} else if (button.getId() ==R.id.e_hue) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.HUE;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.HUE);
 		} else if (button.getId() ==R.id.e_kuwahra) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.KUWAHARA;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.KUWAHARA);
 		} else if (button.getId() ==R.id.e_monochrome) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.MONOCHROME;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.MONOCHROME);
 		} else if (button.getId() ==R.id.e_posterize) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.POSTERIZE;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.POSTERIZE);
 		} else if (button.getId() ==R.id.e_saturation) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.SATURATION;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.SATURATION);
 		} else if (button.getId() ==R.id.e_sepia) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.SEPIA;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.SEPIA);
 		} else if (button.getId() ==R.id.e_sharpness) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.SHARPEN;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.SHARPEN);
 		} else if (button.getId() ==R.id.e_tonecurve) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.TONE_CURVE;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.TONE_CURVE);
 		} else if (button.getId() ==R.id.e_vintage) {
-			FilterFactory.FilterType filterTypes = FilterFactory.FilterType.VIGNETTE;
-			applyFilter(filterTypes);
+			applyFilter(FilterFactory.FilterType.VIGNETTE);
 		}
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -476,7 +458,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		@Override
 		public Fragment getItem(int position) {
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("category", category);;
+			bundle.putSerializable("category", category);
 			Fragment fragment = new CategoryFragment();
 			fragment.setArguments(bundle);
 			return fragment;
@@ -731,7 +713,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		    	frameButton.setImageResource(R.drawable.frameselected);
 		        break;
 			case R.id.ivEffeccts:
-				;if(currentSticker!=null){
+				if(currentSticker!=null){
 					currentSticker.setInEdit(false);
 				}
 				resetToolIcons(effectButton);
@@ -1123,7 +1105,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
                                     collageView.setImageBitmap(loadedBitmap);
                                 }
                                 assert loadedBitmap != null;
-                                workingBitmap = PhotoEditorActivity.this.copyBitmap(loadedBitmap);
+                                workingBitmap = copyBitmap(loadedBitmap);
                                 effectBitmap = workingBitmap;
 
                             }catch(Exception e){

@@ -89,13 +89,11 @@ public class SelectFrameActivity extends AppCompatActivity {
         Firebase.setAndroidContext(Objects.requireNonNull(getApplicationContext()));
         loadFrames();
 
-        buttonRetry.setOnClickListener(v -> SelectFrameActivity.this.onRetryClick(v));
+        buttonRetry.setOnClickListener(this::onRetryClick);
         recyclerView.addOnScrollListener(scrollListener);
 
 
-        Context c = getApplicationContext();
-        Objects.requireNonNull(c);
-        interstitialAd = new InterstitialAd(c);
+        interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(getResources().getString(R.string.intertial_ad_unit_id));
         interstitialAd.setAdListener(new AdListener() {
             @Override
@@ -378,7 +376,7 @@ public class SelectFrameActivity extends AppCompatActivity {
                 progressBar = v.findViewById(R.id.progressbar);
 
 
-                v.setOnClickListener(v1 -> FrameViewHolder.this.onItemClick(v1));
+                v.setOnClickListener(this::onItemClick);
             }
 
             private void onItemClick(View view) {

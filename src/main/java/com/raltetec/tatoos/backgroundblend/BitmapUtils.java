@@ -32,13 +32,13 @@ public class BitmapUtils {
         if (srcBitmap == null || newWidth <= 0 || newHeight <= 0) return null;
         try {
 
-            float x;
+            float x = thickness;
             Bitmap b = Bitmap.createBitmap(newWidth, newHeight, srcBitmap.getConfig());
             Canvas c = new Canvas(b);
 
             Paint p = new Paint();
             p.setAntiAlias(true);
-            p.setMaskFilter(new BlurMaskFilter(x = thickness, BlurMaskFilter.Blur.NORMAL));
+            p.setMaskFilter(new BlurMaskFilter(x, BlurMaskFilter.Blur.NORMAL));
 
             Path path = new Path();
             path.moveTo(x, x);
@@ -53,13 +53,13 @@ public class BitmapUtils {
             return b;
         } catch (OutOfMemoryError e) {
             System.gc();
-            float x;
+            float x = thickness;
             Bitmap b = Bitmap.createBitmap(newWidth, newHeight, srcBitmap.getConfig());
             Canvas c = new Canvas(b);
 
             Paint p = new Paint();
             p.setAntiAlias(true);
-            p.setMaskFilter(new BlurMaskFilter(x = thickness, BlurMaskFilter.Blur.NORMAL));
+            p.setMaskFilter(new BlurMaskFilter(x, BlurMaskFilter.Blur.NORMAL));
 
             Path path = new Path();
             path.moveTo(x, x);

@@ -743,8 +743,7 @@ public class BlendActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 break;
             case R.id.borderSeekbar:
                 try {
-                    int sdk_int = Build.VERSION.SDK_INT;
-                    if (sdk_int <= Build.VERSION_CODES.JELLY_BEAN) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         assert overlayImage != null;
                         overlayImage.setAlpha(borderSeekbar.getMax() - progress);
                     } else {
