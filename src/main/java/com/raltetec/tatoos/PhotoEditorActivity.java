@@ -395,6 +395,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 			if (holder instanceof ThumbnailViewHolder) {
 				ThumbnailViewHolder viewHolder = (ThumbnailViewHolder) holder;
+				viewHolder.word.setText(thumbnails.get(position).getName());
 				Glide.with(PhotoEditorActivity.this)
                         .load(AppConfig.THUMBNAIL_PATH+thumbnails.get(position).getFileName())
                         .apply(new RequestOptions().f())
@@ -411,10 +412,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements OnClickLis
 
 		private class ThumbnailViewHolder extends RecyclerView.ViewHolder {
 			ImageView thumbnailView;
+			TextView word;
 
 			private ThumbnailViewHolder(View itemView) {
 				super(itemView);
 				thumbnailView = itemView.findViewById(R.id.img_display);
+				word = itemView.findViewById(R.id.word);
 				thumbnailView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {

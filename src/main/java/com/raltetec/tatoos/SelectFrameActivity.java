@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.DataSource;
@@ -334,6 +335,7 @@ public class SelectFrameActivity extends AppCompatActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             FrameViewHolder holder = (FrameViewHolder) viewHolder;
             ImageEntry frame = frameList.get(i);
+            holder.word.setVisibility((AppConfig.imagePathPrefix + "skipframe.png").equals(frame.getPath()) ? View.VISIBLE : View.GONE);
             com.bumptech.glide.Glide.with(context)
                     .load(frame.getPath())
                     .apply(new RequestOptions().f())
@@ -369,11 +371,13 @@ public class SelectFrameActivity extends AppCompatActivity {
 
             ImageView imageView;
             ProgressBar progressBar;
+            TextView word;
 
             private FrameViewHolder(View v) {
                 super(v);
                 imageView = v.findViewById(R.id.ivImage);
                 progressBar = v.findViewById(R.id.progressbar);
+                word = v.findViewById(R.id.word);
 
 
                 v.setOnClickListener(this::onItemClick);

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -40,6 +41,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemHolder(ItemHolder holder, final int pos) {
+        String[] words = context.getResources().getStringArray(R.array.background_words);
+        holder.word.setText(pos < words.length ? words[pos] : null);
+        holder.word.setVisibility(pos < words.length ? View.VISIBLE : View.GONE);
 
         RequestBuilder<Drawable> builder = Glide
 							.with(context)
@@ -77,10 +81,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
 
     public class ItemHolder extends RecyclerView.ViewHolder {
         public ImageView image;
+        public TextView word;
 
         private ItemHolder(View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.imageView);
+            word = itemView.findViewById(R.id.word);
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (listener != null) {

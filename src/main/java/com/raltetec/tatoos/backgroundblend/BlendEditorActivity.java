@@ -684,10 +684,12 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         public class StickerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             ImageView image;
+            TextView word;
 
             private StickerViewHolder(View itemView) {
                 super(itemView);
                 image = itemView.findViewById(R.id.ivImage);
+                word = itemView.findViewById(R.id.word);
                 image.setOnClickListener(this);
             }
 
@@ -726,6 +728,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             StickerViewHolder viewHolder = (StickerViewHolder) holder;
             BlendEditorActivity.StickerItem item = images.get(position);
+            viewHolder.word.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             Glide.with(BlendEditorActivity.this).load(Integer.valueOf(item.resId)).into(viewHolder.image);
         }
 
@@ -897,10 +900,12 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
 
         private class ThumbnailViewHolder extends RecyclerView.ViewHolder {
             ImageView thumbnail;
+            TextView word;
 
             private ThumbnailViewHolder(View itemView) {
                 super(itemView);
                 thumbnail = itemView.findViewById(R.id.img_display);
+                word = itemView.findViewById(R.id.word);
 
                 thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -927,6 +932,7 @@ public class BlendEditorActivity extends AppCompatActivity implements View.OnCli
             if (holder instanceof ThumbnailViewHolder) {
 
                 ThumbnailViewHolder thumbnailViewHolder = (ThumbnailViewHolder) holder;
+                thumbnailViewHolder.word.setText(items.get(position).getName());
                 Glide
                         .with(BlendEditorActivity.this)
 
